@@ -72,7 +72,7 @@ class PelviNia : Application() {
      * Installs the logging tree
      */
     private fun initLogger() {
-        Timber.a(LogTree())
+        Timber.plant(LogTree())
     }
 
     /**
@@ -87,13 +87,13 @@ class PelviNia : Application() {
                 PackageManager.GET_SERVICES
             )
         } catch (e: Exception) {
-            Timber.a(e, "Could not get package info for " + applicationContext.packageName)
+            Timber.e(e, "Could not get package info for " + applicationContext.packageName)
             // On failure this is treated as not the Metrica process, so prefs and storage still
             // get set up.
             return false
         }
 
-        val mainProcess = packageInfo.applicationInfo.processName
+        val mainProcess = packageInfo.applicationInfo!!.processName
         // Stays empty if no running process matches our pid, and the check then returns false.
         var currentProcess = ""
 

@@ -42,11 +42,11 @@ class GeoIpHandler(context: Context, val listener: GeoIpHandlerListener) {
     }
 
     fun fetchUserGeo() {
-        Timber.a("Requesting geo api, attempt - $attemptsCount")
+        Timber.d("Requesting geo api, attempt - $attemptsCount")
 
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Timber.a(e, "Geo api request failed, trying again")
+                Timber.e(e, "Geo api request failed, trying again")
                 retryFetchAttempt()
             }
 
@@ -54,7 +54,7 @@ class GeoIpHandler(context: Context, val listener: GeoIpHandlerListener) {
                 // A non-2xx response is neither retried nor reported to the listener.
                 if (response.isSuccessful) {
                     val jsonResponse = response.body()?.string()
-                    Timber.a("Received geo api JSON: $jsonResponse")
+                    Timber.d("Received geo api JSON: $jsonResponse")
 
                     // If the body is null, null is stored.
                     PelviNia.prefs.storeGeoResponse(jsonResponse)
@@ -74,7 +74,7 @@ class GeoIpHandler(context: Context, val listener: GeoIpHandlerListener) {
             TimeUnit.MILLISECONDS.sleep(500)
             fetchUserGeo()
         } else {
-            Timber.a("Geo Api max request count exceed")
+            Timber.d("Geo Api max request count exceed")
             // The listener hears once, after success or after the last failed attempt.
             listener.onGeoHandlingFinished()
         }
