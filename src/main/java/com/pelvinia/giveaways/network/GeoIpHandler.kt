@@ -51,7 +51,7 @@ class GeoIpHandler(context: Context, val listener: GeoIpHandlerListener) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A non-2xx response is neither retried nor reported to the listener.
+                // A non-2xx response is retried like a failed request.
                 if (response.isSuccessful) {
                     val jsonResponse = response.body()?.string()
                     Timber.d("Received geo api JSON: $jsonResponse")
@@ -60,6 +60,9 @@ class GeoIpHandler(context: Context, val listener: GeoIpHandlerListener) {
                     PelviNia.prefs.storeGeoResponse(jsonResponse)
 
                     listener.onGeoHandlingFinished()
+                } else {
+                    response.close()
+                    retryFetchAttempt()
                 }
             }
         })

@@ -71,15 +71,15 @@ class GeoIpHandlerTest : AppTest() {
     }
 
     @Test
-    fun non2xxIsNeitherStoredNorRetried() {
+    fun non2xxIsRetriedThenStored() {
         proxy.enqueue(MockResponse().setResponseCode(500))
         proxy.enqueue(MockResponse().setBody("{}"))
 
         fetch()
 
-        Thread.sleep(1500)
-        assertEquals(1, proxy.requestCount)
-        assertEquals(0, heard.get())
-        assertNull(storedGeo())
+        assertTrue(finished.await(5, TimeUnit.SECONDS))
+        assertEquals(2, proxy.requestCount)
+        assertEquals(1, heard.get())
+        assertEquals("{}", storedGeo())
     }
 }
