@@ -15,7 +15,7 @@ class InstallReferrerReceiver: BroadcastReceiver() {
         var referrerString = intent.getStringExtra("referrer")
         // Continues only for the INSTALL_REFERRER action with a non-empty referrer; any other
         // broadcast stores nothing.
-        if (!("com.android.vending.INSTALL_REFERRER" != intent.action || TextUtils.isEmpty(referrerString))) {
+        if ("com.android.vending.INSTALL_REFERRER" == intent.action && !TextUtils.isEmpty(referrerString)) {
             // Decoding comes before splitting, so encoded '&' and '=' become separators. If
             // decoding fails, the raw string is parsed.
             try { referrerString = URLDecoder.decode(referrerString, "UTF-8") } catch (e: UnsupportedEncodingException) { Timber.e(e, "An error occurred while parsing install referrer") }
