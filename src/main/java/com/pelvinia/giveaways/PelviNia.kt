@@ -79,9 +79,7 @@ class PelviNia : Application() {
      * Checks whether the current process is the AppMetrica process
      */
     private fun isInMetricaProcess(): Boolean {
-        val packageInfo: PackageInfo
-
-        packageInfo = try {
+        val packageInfo: PackageInfo = try {
             packageManager.getPackageInfo(
                 applicationContext.packageName,
                 PackageManager.GET_SERVICES
